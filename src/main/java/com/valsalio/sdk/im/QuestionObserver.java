@@ -77,7 +77,7 @@ final class QuestionObserver implements Observer {
         case 1:
             // 显示任务返回的提示信息
             Toast.makeText(holder.adapter.context,
-                    holder.adapter.evaluateTask.getMessage(), Toast.LENGTH_SHORT)
+                    holder.adapter.questionTask.getMessage(), Toast.LENGTH_SHORT)
                     .show();
             break;
 
