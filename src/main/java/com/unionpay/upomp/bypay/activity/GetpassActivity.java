@@ -65,7 +65,7 @@ public class GetpassActivity extends Activity {
         mobile = ((EditText) view("upomp_bypay_getpass_tel")).getText().toString();
         email = ((EditText) view("upomp_bypay_getpass_mail")).getText().toString();
         code = codeInput.getText().toString();
-        new a(this).execute(new Integer[0]);
+        new a(this).execute((Object[]) new Integer[0]);
     }
 
     public static boolean a_10(GetpassActivity activity) {

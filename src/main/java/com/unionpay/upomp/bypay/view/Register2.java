@@ -50,7 +50,7 @@ public class Register2 extends Activity {
         mobile = text("upomp_bypay_register_tel");
         email = text("upomp_bypay_register_mail");
         question = text("upomp_bypay_register_question");
-        new ax(this).execute(new Integer[0]);
+        new ax(this).execute((Object[]) new Integer[0]);
     }
 
     public static String b_4(Register2 register) {
