@@ -88,6 +88,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase {
 			linkSkyPay(context,orderContext,order, new PayListener(listener));
 		}catch(Exception e){
 			e.printStackTrace();
+			new PayListenerProxy(context, new PayListener(listener)).onPayFailure(103, "pay fail");
 		}
 
 	}
@@ -147,7 +148,14 @@ public class SdkProxyEntry extends SdkProxyEntryBase {
 			proxy.onPayFailure(103, "user not login");
 			return;
 		}
-		QihooPayInfo payInfo=getQihooPayInfo(context, order);
+		QihooPayInfo payInfo;
+		try{
+			payInfo=getQihooPayInfo(context, order);
+		}catch(Exception e){
+			e.printStackTrace();
+			proxy.onPayFailure(103, "pay fail");
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("screen_orientation", isLandscape);
 		bundle.putString("access_token", payInfo.getAccessToken());
@@ -178,12 +186,13 @@ public class SdkProxyEntry extends SdkProxyEntryBase {
 					if(jc!=null){
 						int errId=Integer.parseInt(jc.getValue("error_code").toString());
 						if(errId==PAY_SUCCESS){// 客户端请求支付成功
+							Object payOrder=porder;
 							try {
-								Object payOrder=OrderContext.createOrder(porder,order);
-								proxy.onPaySuccess(payOrder, order);	
+								payOrder=OrderContext.createOrder(porder,order);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							proxy.onPaySuccess(payOrder, order);	
 						}else if(errId==PAY_USER_CANCEL){
 							proxy.onPayFailure(301, "user cancel pay");
 						}else{
@@ -335,12 +344,12 @@ public class SdkProxyEntry extends SdkProxyEntryBase {
 			LoginListenerProxy proxy=new LoginListenerProxy(_context, _listener);
 			switch((Integer)arg1){
 			case 0:
-				proxy.onLoginSuccess(_action.skyId, _action.skyUserName, _action.skyNickName,_action.skyToken);
 				AppContext.put("skyId", _action.skyId);
 				AppContext.put("userName", _action.skyUserName);
 				AppContext.put("skyToken",_action.skyToken);
 				AppContext.put("token", _action.ext2);
 				AppContext.put("quserId",_action.ext1);
+				proxy.onLoginSuccess(_action.skyId, _action.skyUserName, _action.skyNickName,_action.skyToken);
 				Log.i(LOGTAG, _action.ext1);
 				break;
 			case 1:

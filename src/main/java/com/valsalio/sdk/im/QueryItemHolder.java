@@ -44,6 +44,8 @@ final class QueryItemHolder implements View.OnClickListener {
     /** 输入的文字数目显示 */
     TextView textNum;
     private Observer observer;
+    /** 字数监听，重新绑定时先移除上一个 */
+    private TextWatcher watcher;
 
     QueryItemHolder(OnlineHelpAdapter adapter) {
         this.adapter = adapter;
@@ -103,7 +105,8 @@ final class QueryItemHolder implements View.OnClickListener {
     }
 
     public final void bind(int groupPosition) {
-        TextWatcher watcher = new TextNumWatcher(textNum);
+        addEditText.removeTextChangedListener(watcher);
+        watcher = new TextNumWatcher(textNum);
         addEditText.addTextChangedListener(watcher);
 
         // Rows left from the group a recycled view last showed are cleared before this group's

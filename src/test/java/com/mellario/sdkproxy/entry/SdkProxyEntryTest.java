@@ -17,6 +17,9 @@ import com.qihoopay.insdk.activity.ContainerActivity;
 import com.qihoopay.insdk.matrix.Matrix;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +88,38 @@ public class SdkProxyEntryTest {
         tap("pay", "onPaySuccess T1");
         Matrix.setPaid(false);
         tap("pay", "onPayFailure 103 pay fail");
+    }
+
+    /** A game's order with no tradeCode field to be filled. */
+    static class BareOrder {
+        String orderCode = "G1", amount = "1", title = "t", description = "d", callbackUrl = "c";
+    }
+
+    @Test
+    public void everyPayAnswersTheListener() throws Exception {
+        tap("login", "onLoginSuccess");
+        List<String> calls = new ArrayList<>();
+        Object listener = new Object() {
+            public void onPaySuccess(Object order) {
+                calls.add("success " + ((BareOrder) order).orderCode);
+            }
+
+            public void onPayFailure(int errorCode, String errorMsg) {
+                calls.add("failure " + errorCode);
+            }
+        };
+        SdkProxyEntry entry = new SdkProxyEntry();
+        entry.init(game);
+        Matrix.setPaid(true);
+        entry.pay(game, new BareOrder(), listener);
+        Idle.until(() -> calls.size() == 1);
+        BareOrder cents = new BareOrder();
+        cents.amount = "1.5";
+        entry.pay(game, cents, listener);
+        Idle.until(() -> calls.size() == 2);
+        Matrix.setPaid(false);
+        entry.pay(game, new Object(), listener);
+        assertEquals("[success G1, failure 103, failure 103]", calls.toString());
     }
 
     @Test
