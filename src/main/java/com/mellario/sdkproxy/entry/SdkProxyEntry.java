@@ -222,14 +222,14 @@ public class SdkProxyEntry extends SdkProxyEntryBase {
 	}
 
 	private void linkSkyLogin(Activity context,String code,LoginListener listener){
-		BaseAction action=(BaseAction)_service.getAction(1, getContext(context).getSdkType());
+		BaseAction action=_service.getAction(BaseAction.ACTION_ID_LOGIN, getContext(context).getSdkType());
 		action.putData(code);
 		action.addObserver(new LoginCallBack(context,(LoginAction)action, listener));
 		action.actionStart();
 		showWaitingDialog(context, "登录中...");
 	}
 	private void linkSkyPay(Activity context,OrderContext orderContext,Object order,PayListener listener){
-		BaseAction action=(BaseAction)_service.getAction(2, getContext(context).getSdkType());
+		BaseAction action=_service.getAction(BaseAction.ACTION_ID_PAY, getContext(context).getSdkType());
 		action.putData(orderContext.get("orderCode"), orderContext.get("amount"), SdkTool.getSAppId(),  SdkTool.getAppName(),orderContext.get("title"), 
 				orderContext.get("description"),AppContext.get("skyId"),AppContext.get("skyToken"),orderContext.get("callbackUrl"));
 		action.addObserver(new PayCallBack(context,orderContext,order,(PayAction)action, listener));
@@ -270,15 +270,12 @@ public class SdkProxyEntry extends SdkProxyEntryBase {
 	 * 横竖屏
 	 */
 	private boolean isScreenOritationLand(Activity activity) {
-		boolean debuggable;
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (dm.widthPixels > dm.heightPixels) {
-			debuggable = true;
-			return debuggable;
+			return true;
 		} else {
-			debuggable = false;
-			return debuggable;
+			return false;
 		}
 	}
 	
@@ -343,7 +340,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase {
 		public void update(Observable arg0, Object arg1) {
 			LoginListenerProxy proxy=new LoginListenerProxy(_context, _listener);
 			switch((Integer)arg1){
-			case 0:
+			case BaseAction.SUCCESS:
 				AppContext.put("skyId", _action.skyId);
 				AppContext.put("userName", _action.skyUserName);
 				AppContext.put("skyToken",_action.skyToken);
@@ -352,10 +349,10 @@ public class SdkProxyEntry extends SdkProxyEntryBase {
 				proxy.onLoginSuccess(_action.skyId, _action.skyUserName, _action.skyNickName,_action.skyToken);
 				Log.i(LOGTAG, _action.ext1);
 				break;
-			case 1:
+			case BaseAction.ERROR:
 				proxy.onLoginFailure(104, _action.getResMsg());
 				break;
-			case 2:
+			case BaseAction.EXCEPTION:
 				proxy.onLoginFailure(104, _action.getResMsg());
 				break;
 			}
@@ -379,14 +376,14 @@ public class SdkProxyEntry extends SdkProxyEntryBase {
 		public void update(Observable arg0, Object arg1) {
 			PayListenerProxy proxy=new PayListenerProxy(_context, _listener);
 			switch((Integer)arg1){
-			case 0:
+			case BaseAction.SUCCESS:
 				_order.put("tradeCode", _action.tradeCode);
 				doPay(_context,isScreenOritationLand(_context),_order, _porder,_listener);
 				break;
-			case 1:
+			case BaseAction.ERROR:
 				proxy.onPayFailure(104, _action.getResMsg());
 				break;
-			case 2:
+			case BaseAction.EXCEPTION:
 				proxy.onPayFailure(103, _action.getResMsg());
 				break;
 			}

@@ -29,27 +29,27 @@ public class LoginAction extends BaseAction {
             putBasicData(obj);
             
             switch (sdkId) {
-            case 1:
+            case SDK_ID_DL:
                 // String.valueOf turns a null param into the text "null".
                 obj.put("uid", String.valueOf(params[0]));
                 obj.put("username", String.valueOf(params[1]));
                 obj.put("nickname", String.valueOf(params[2]));
                 obj.put("token", String.valueOf(params[3]));
                 break;
-            case 2:
+            case SDK_ID_UC:
                 obj.put("sid", String.valueOf(params[0]));
                 break;
-            case 3:
+            case SDK_ID_91:
                 obj.put("uid", String.valueOf(params[0]));
                 obj.put("username", String.valueOf(params[1]));
                 obj.put("nickname", String.valueOf(params[2]));
                 obj.put("token", String.valueOf(params[3]));
                 obj.put("sid", String.valueOf(params[4]));
                 break;
-            case 4:
+            case SDK_ID_360:
                 obj.put("code", String.valueOf(params[0]));
                 break;
-            case 5:
+            case SDK_ID_XM:
                 obj.put("uid", String.valueOf(params[0]));
                 obj.put("sid", String.valueOf(params[1]));
             }
