@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.unionpay.upomp.bypay.other.a;
-import com.unionpay.upomp.bypay.other.cc;
+import com.unionpay.upomp.bypay.other.GetpassTask;
+import com.unionpay.upomp.bypay.other.PluginState;
 import com.unionpay.upomp.bypay.util.Utils;
 
 /**
@@ -48,15 +48,15 @@ public class GetpassActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Utils.a_9 = getApplicationContext();
-        cc.a = this;
-        cc.a_4 = this;
-        cc.b_5 = true;
+        Utils.appContext = getApplicationContext();
+        PluginState.activity = this;
+        PluginState.context = this;
+        PluginState.screenShown = true;
     }
 
     @Override
     protected void onPause() {
-        cc.b_5 = false;
+        PluginState.screenShown = false;
         super.onPause();
     }
 
@@ -65,63 +65,63 @@ public class GetpassActivity extends Activity {
         mobile = ((EditText) view("upomp_bypay_getpass_tel")).getText().toString();
         email = ((EditText) view("upomp_bypay_getpass_mail")).getText().toString();
         code = codeInput.getText().toString();
-        new a(this).execute((Object[]) new Integer[0]);
+        new GetpassTask(this).execute((Object[]) new Integer[0]);
     }
 
-    public static boolean a_10(GetpassActivity activity) {
+    public static boolean isCodeShown(GetpassActivity activity) {
         return activity.codeShown;
     }
 
-    public static void a(GetpassActivity activity, boolean shown) {
+    public static void setCodeShown(GetpassActivity activity, boolean shown) {
         activity.codeShown = shown;
     }
 
-    public static void a(GetpassActivity activity, String code) {
+    public static void setCode(GetpassActivity activity, String code) {
         activity.code = code;
     }
 
-    public static View a(GetpassActivity activity) {
+    public static View getCodeRow(GetpassActivity activity) {
         return activity.codeRow;
     }
 
     /** Readies the validation row of the screen shown for another try. */
-    public static void a_9() {
-        ((GetpassActivity) cc.a).codeInput.setText("");
+    public static void clearCode() {
+        ((GetpassActivity) PluginState.activity).codeInput.setText("");
     }
 
-    public static String a_8(GetpassActivity activity) {
+    public static String getLoginName(GetpassActivity activity) {
         return activity.loginName;
     }
 
-    public static String b_5(GetpassActivity activity) {
+    public static String getMobile(GetpassActivity activity) {
         return activity.mobile;
     }
 
-    public static String c_5(GetpassActivity activity) {
+    public static String getEmail(GetpassActivity activity) {
         return activity.email;
     }
 
-    public static String d(GetpassActivity activity) {
+    public static String getCode(GetpassActivity activity) {
         return activity.code;
     }
 
-    public static TextView a_7(GetpassActivity activity) {
+    public static TextView getQuestionText(GetpassActivity activity) {
         return activity.question;
     }
 
-    public static TextView b_4(GetpassActivity activity) {
+    public static TextView getMobileText(GetpassActivity activity) {
         return activity.maskedMobile;
     }
 
-    public static TextView c_4(GetpassActivity activity) {
+    public static TextView getEmailText(GetpassActivity activity) {
         return activity.shownEmail;
     }
 
-    public static View b(GetpassActivity activity) {
+    public static View getStep1(GetpassActivity activity) {
         return activity.step1;
     }
 
-    public static View c(GetpassActivity activity) {
+    public static View getStep2(GetpassActivity activity) {
         return activity.step2;
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.unionpay.upomp.bypay.other.cc;
+import com.unionpay.upomp.bypay.other.PluginState;
 
 /**
- * Tells that the registration of cc.al succeeded.
+ * Tells that the registration of PluginState.loginName succeeded.
  */
 public class RegisterResultActivity extends Activity {
 
@@ -15,7 +15,7 @@ public class RegisterResultActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
-        text.setText(cc.al + " 注册成功");
+        text.setText(PluginState.loginName + " 注册成功");
         setContentView(text);
     }
 }

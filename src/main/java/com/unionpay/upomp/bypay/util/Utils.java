@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.unionpay.upomp.bypay.other.au;
-import com.unionpay.upomp.bypay.other.cc;
+import com.unionpay.upomp.bypay.other.PluginClient;
+import com.unionpay.upomp.bypay.other.PluginState;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,11 +20,11 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * The plug-in's helpers. It finds its resources by name in the package of a_9, so that it works
+ * The plug-in's helpers. It finds its resources by name in the package of appContext, so that it works
  * inside any app; the server's URL is its string upomp_bypay_server.
  */
 public class Utils {
-    public static Context a_9;
+    public static Context appContext;
     private static Dialog dialog;
 
     public static int getResourceId(Context context, String type, String name) {
@@ -32,30 +32,31 @@ public class Utils {
     }
 
     /** Posts body to the server's tag; null when no reply came. */
-    public static au a(String tag, String body) {
+    public static PluginClient post(String tag, String body) {
         try {
-            cc.bj = (HttpURLConnection) new URL(
-                    a_9.getString(getResourceId(a_9, "string", "upomp_bypay_server")) + tag).openConnection();
-            cc.bj.setDoOutput(true);
-            cc.bj.getOutputStream().write(body.getBytes("UTF-8"));
-            return new au(new BufferedReader(new InputStreamReader(cc.bj.getInputStream(), "UTF-8")).readLine());
+            PluginState.connection = (HttpURLConnection) new URL(
+                    appContext.getString(getResourceId(appContext, "string", "upomp_bypay_server")) + tag).openConnection();
+            PluginState.connection.setDoOutput(true);
+            PluginState.connection.getOutputStream().write(body.getBytes("UTF-8"));
+            return new PluginClient(new BufferedReader(
+                    new InputStreamReader(PluginState.connection.getInputStream(), "UTF-8")).readLine());
         } catch (IOException e) {
             return null;
         }
     }
 
     /** The question_tag body. */
-    public static String b(String loginName, String mobile, String email, String code) {
+    public static String questionBody(String loginName, String mobile, String email, String code) {
         return loginName + "|" + mobile + "|" + email + "|" + code;
     }
 
     /** The register_tag body. */
-    public static String a(String loginName, String password, String mobile, String email, String question) {
+    public static String registerBody(String loginName, String password, String mobile, String email, String question) {
         return loginName + "|" + password + "|" + mobile + "|" + email + "|" + question;
     }
 
     /** The password as it travels: its SHA-1, in hex. */
-    public static String h(String password) {
+    public static String sha1(String password) {
         try {
             return String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(password.getBytes())));
         } catch (NoSuchAlgorithmException e) {
@@ -64,44 +65,47 @@ public class Utils {
     }
 
     /** Keeps the first head and last tail characters of s and puts '*' between. */
-    public static String a(String s, int head, int tail) {
+    public static String mask(String s, int head, int tail) {
         StringBuilder masked = new StringBuilder(s);
         for (int i = head; i < s.length() - tail; i++)
             masked.setCharAt(i, '*');
         return masked.toString();
     }
 
-    /** Readies the dialog on cc.a: type 2 a progress dialog, otherwise a message with OK. */
-    public static void a(int type, String text) {
+    /**
+     * Readies the dialog on PluginState.activity: type 2 a progress dialog, otherwise a message with OK.
+     */
+    public static void prepareDialog(int type, String text) {
         if (type == 2) {
-            ProgressDialog progress = new ProgressDialog(cc.a);
+            ProgressDialog progress = new ProgressDialog(PluginState.activity);
             progress.setMessage(text);
             dialog = progress;
         } else {
-            dialog = new AlertDialog.Builder(cc.a).setMessage(text).setPositiveButton(android.R.string.ok, null).create();
+            dialog = new AlertDialog.Builder(PluginState.activity).setMessage(text)
+                    .setPositiveButton(android.R.string.ok, null).create();
         }
     }
 
-    public static void e() {
+    public static void showDialog() {
         dialog.show();
     }
 
-    public static void f() {
+    public static void dismissDialog() {
         if (dialog != null)
             dialog.dismiss();
     }
 
-    /** The session hint: its OK closes cc.a. */
-    public static void a_9(String title, String text) {
-        new AlertDialog.Builder(cc.a).setTitle(title).setMessage(text)
+    /** The session hint: its OK closes PluginState.activity. */
+    public static void showSessionHint(String title, String text) {
+        new AlertDialog.Builder(PluginState.activity).setTitle(title).setMessage(text)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        cc.a.finish();
+                        PluginState.activity.finish();
                     }
                 }).show();
     }
 
-    public static void b(int type, String record) {
+    public static void logRecord(int type, String record) {
         Log.i("Utils", type + ":" + record);
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.unionpay.upomp.bypay.other.ax;
-import com.unionpay.upomp.bypay.other.cc;
+import com.unionpay.upomp.bypay.other.RegisterTask;
+import com.unionpay.upomp.bypay.other.PluginState;
 import com.unionpay.upomp.bypay.util.Utils;
 
 /**
@@ -28,15 +28,15 @@ public class Register2 extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Utils.a_9 = getApplicationContext();
-        cc.a = this;
-        cc.a_4 = this;
-        cc.b_5 = true;
+        Utils.appContext = getApplicationContext();
+        PluginState.activity = this;
+        PluginState.context = this;
+        PluginState.screenShown = true;
     }
 
     @Override
     protected void onPause() {
-        cc.b_5 = false;
+        PluginState.screenShown = false;
         super.onPause();
     }
 
@@ -50,30 +50,30 @@ public class Register2 extends Activity {
         mobile = text("upomp_bypay_register_tel");
         email = text("upomp_bypay_register_mail");
         question = text("upomp_bypay_register_question");
-        new ax(this).execute((Object[]) new Integer[0]);
+        new RegisterTask(this).execute((Object[]) new Integer[0]);
     }
 
-    public static String b_4(Register2 register) {
+    public static String getLoginName(Register2 register) {
         return register.loginName;
     }
 
-    public static String a_7(Register2 register) {
+    public static String getPassword(Register2 register) {
         return register.password;
     }
 
-    public static void a(Register2 register, String password) {
+    public static void setPassword(Register2 register, String password) {
         register.password = password;
     }
 
-    public static String c(Register2 register) {
+    public static String getMobile(Register2 register) {
         return register.mobile;
     }
 
-    public static String d(Register2 register) {
+    public static String getEmail(Register2 register) {
         return register.email;
     }
 
-    public static String e(Register2 register) {
+    public static String getQuestion(Register2 register) {
         return register.question;
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** The payment plug-in's two screens and their requests, tasks ax and a. */
+/** The payment plug-in's two screens and their requests, RegisterTask and GetpassTask. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginScreensTest {
     private HttpServer server;
@@ -87,8 +87,8 @@ public class PluginScreensTest {
     public void registrationOpensTheResultScreen() throws Exception {
         Register2 screen = register("li");
         Idle.until(screen::isFinishing);
-        assertEquals("li", cc.al);
-        assertEquals("U1", cc.au);
+        assertEquals("li", PluginState.loginName);
+        assertEquals("U1", PluginState.userId);
         Activity result = Robolectric.buildActivity(RegisterResultActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("li 注册成功", ((TextView) ((ViewGroup) result.findViewById(android.R.id.content))

@@ -5,20 +5,20 @@ import java.util.Arrays;
 /**
  * A reply of the plug-in server: "|"-joined fields, the code and description first.
  */
-public class au {
+public class PluginClient {
     private final String[] fields;
 
-    public au(String reply) {
+    public PluginClient(String reply) {
         fields = Arrays.copyOf(reply.split("\\|", -1), 5);
     }
 
     /** The reply to question_tag. */
-    public db a_17() {
-        return new db(fields);
+    public QuestionReply getQuestionReply() {
+        return new QuestionReply(fields);
     }
 
     /** The reply to register_tag. */
-    public d a_15() {
-        return new d(fields);
+    public RegisterReply getRegisterReply() {
+        return new RegisterReply(fields);
     }
 }

@@ -3,28 +3,28 @@ package com.unionpay.upomp.bypay.other;
 /**
  * Reply to register_tag: code|description|login name|user id.
  */
-public class d {
+public class RegisterReply {
     private final String[] fields;
 
-    d(String[] fields) {
+    RegisterReply(String[] fields) {
         this.fields = fields;
     }
 
     /** The login name. */
-    public String a() {
+    public String getLoginName() {
         return fields[2];
     }
 
-    public String b() {
+    public String getCode() {
         return fields[0];
     }
 
-    public String c() {
+    public String getDescription() {
         return fields[1];
     }
 
     /** The user id. */
-    public String d() {
+    public String getUserId() {
         return fields[3];
     }
 }

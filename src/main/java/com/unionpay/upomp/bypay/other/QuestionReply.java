@@ -3,31 +3,31 @@ package com.unionpay.upomp.bypay.other;
 /**
  * Reply to question_tag: code|description|question|mobile|e-mail.
  */
-public class db {
+public class QuestionReply {
     private final String[] fields;
 
-    db(String[] fields) {
+    QuestionReply(String[] fields) {
         this.fields = fields;
     }
 
     /** The password question. */
-    public String a() {
+    public String getQuestion() {
         return fields[2];
     }
 
-    public String b() {
+    public String getMobile() {
         return fields[3];
     }
 
-    public String c() {
+    public String getEmail() {
         return fields[4];
     }
 
-    public String d() {
+    public String getCode() {
         return fields[0];
     }
 
-    public String e() {
+    public String getDescription() {
         return fields[1];
     }
 }
