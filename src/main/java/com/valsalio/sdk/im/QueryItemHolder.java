@@ -84,8 +84,7 @@ final class QueryItemHolder implements View.OnClickListener {
         linearLayout.addView(textView, params);
         TextView textContent = new TextView(context);
         // Two ideographic spaces indent the message body under its title.
-        String mess = "　　" + message;
-        textContent.setText(mess);
+        textContent.setText("　　" + message);
         textContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         textContent.setTextColor(adapter.context.getResources().getColor(
                 R.color.unfold));
@@ -273,8 +272,7 @@ final class QueryItemHolder implements View.OnClickListener {
                         null, "评价提交中...");
                 // The rating is 1 when yes is checked and 0 otherwise, which includes the case
                 // where neither button is checked.
-                adapter.evaluateTask.setParams(Integer.valueOf(group.getId()), Integer
-                        .valueOf(yesButton.isChecked() ? 1 : 0));
+                adapter.evaluateTask.setParams(group.getId(), yesButton.isChecked() ? 1 : 0);
                 adapter.evaluateTask.addObserver(observer);
                 adapter.evaluateTask.submit();
             }
